@@ -394,7 +394,7 @@ public class Games implements Runnable {
 		}
 	}
 
-	/** Confirm on the game screen: the NPC on the cell in front offers its task when it is not taken yet. */
+	/** Confirm on the game screen: the NPC on the cell in front offers its task when it is not taken yet, ready to be accepted. */
 	void talk() {
 		XObj npc = objAt(npcs, player.nByteData[0] + nDirXY[player.nByteData[9]][0],
 				player.nByteData[1] + nDirXY[player.nByteData[9]][1]);
@@ -405,6 +405,7 @@ public class Games implements Runnable {
 		if (id >= 0 && nGameTask[id][0] == 0) {
 			nTaskType = id;
 			disp.openUI(4);
+			disp.ui.nUILayer = 1;
 		} else {
 			Dialog.getInstance(this).alert(StrWords[85], null, 2);
 		}

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayGame {
 
 	public static GameActivity start() {
+		if (GameActivity.getInstance() != null) {
+			GameActivity.getInstance().game.bRun = false;
+		}
 		GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
 		idle(a);
 		return a;
@@ -39,7 +42,6 @@ public class PlayGame {
 
 	public static GameActivity restart(GameActivity a) {
 		a.finish();
-		a.game.bRun = false;
 		return start();
 	}
 
