@@ -1,0 +1,91 @@
+package com.yc;
+
+import static com.obvator.thor4.PlayGame.keys;
+import static com.obvator.thor4.PlayGame.restart;
+import static com.obvator.thor4.PlayGame.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.obvator.thor4.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveLoadTest {
+
+	/** From the game screen: system screen, save, the slot below the first n times, confirm. */
+	private static void save(GameActivity a, int down) {
+		keys(a, 82, 21, 23, 23);
+		for (int i = 0; i < down; i++) {
+			keys(a, 20);
+		}
+		keys(a, 23);
+	}
+
+	/** From the main menu: load, the slot below the first n times, confirm. */
+	private static void load(GameActivity a, int down) {
+		keys(a, 20, 23);
+		for (int i = 0; i < down; i++) {
+			keys(a, 20);
+		}
+		keys(a, 23);
+	}
+
+	@Test
+	public void aSavedGameComesBackAfterARestart() {
+		GameActivity a = start();
+		keys(a, 22, 23, 22, 22, 22); // the mage picks up the gold
+		keys(a, 21, 21, 21, 20, 23, 23); // takes the village head's task
+		keys(a, 82, 22, 23, 21, 21, 23, 23, 4, 4); // upgrades skill 10
+		a.game.player.addExp(100, true);
+		save(a, 1);
+		keys(a, 4, 4, 4); // the alert, then back to the game
+		assertEquals("存档二", RMSMg.nStrSave[1]);
+
+		a = restart(a);
+		Games game = a.game;
+		assertEquals("存档二", RMSMg.nStrSave[1]);
+		assertEquals(2, game.RmsLevel[1]);
+		load(a, 1);
+		assertEquals(1, game.disp.nStatus);
+		assertNull(game.disp.rms);
+		assertEquals(1, game.SelectPlayer);
+		assertEquals(2, game.player.nShortData[25]);
+		assertEquals(22000, game.player.nMoney);
+		assertEquals(1, game.nGameTask[0][0]);
+		assertEquals(1, game.player.nSkill[10][1]);
+		assertEquals(4, game.npcs.size());
+		assertEquals(7, game.player.nByteData[1]);
+	}
+
+	@Test
+	public void anOverwriteDeclinedKeepsTheOldSave() {
+		GameActivity a = start();
+		keys(a, 23);
+		save(a, 0);
+		keys(a, 4, 4, 4, 22, 22, 22); // then picks up the gold
+		assertEquals(22000, a.game.player.nMoney);
+		save(a, 0);
+		keys(a, 4, 4, 4, 4); // no to the overwrite
+		a = restart(a);
+		load(a, 0);
+		assertEquals(12000, a.game.player.nMoney);
+	}
+
+	@Test
+	public void anEmptySlotOnlyShowsItsMessage() {
+		GameActivity a = start();
+		load(a, 2);
+		assertNotNull(a.game.disp.rms);
+		keys(a, 4, 4);
+		assertNull(a.game.disp.rms);
+		assertEquals(100, a.game.disp.nStatus);
+		assertFalse(a.game.inUI);
+	}
+}
