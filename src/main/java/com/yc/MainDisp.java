@@ -361,8 +361,8 @@ public class MainDisp {
 	}
 
 	/**
-	 * Menu entry n chosen on screen from: 0 save, 1 new game, 2 load, 3 sound on/off, 4 main menu.
-	 * Returns true when the calling screen closes.
+	 * Menu entry n chosen on screen from (100 the main menu, else the game): 0 save, 1 new game,
+	 * 2 load, 3 sound on/off, 4 main menu. Returns true when the calling screen closes.
 	 */
 	boolean doSelect(int n, int from) {
 		switch (n) {
@@ -370,7 +370,7 @@ public class MainDisp {
 		case 2:
 			rms = new RMSMg(game);
 			bRmsSave = n == 0;
-			nOldStatus = nStatus;
+			nOldStatus = from;
 			ClearPointerRect();
 			return false;
 		case 1:

@@ -2,6 +2,8 @@ package com.obvator.thor4;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Start of the game outside a device: builds GameActivity as the host would, hands it the keys and
  * taps of -Dkeys (Android key codes, "tap:x,y" in screen coordinates, "png:name" to write the screen
- * to target/name.png, "restart" to close the game and start it again), prints the game's log and
+ * to target/name.png, "restart" to close the game and start it again, "boot" to send the device's
+ * boot broadcast and start the service it asks for), prints the game's log and the last toast, and
  * writes the final screen to target/screen.png. The tests use the same steps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,12 @@ public class PlayGame {
 				png(a, "target/" + k.substring(4) + ".png");
 			} else if (k.equals("restart")) {
 				a = restart(a);
+			} else if (k.equals("boot")) {
+				Application app = RuntimeEnvironment.getApplication();
+				app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent service = shadowOf(app).getNextStartedService();
+				Robolectric.buildService(BindAoeService.class, service).create().startCommand(0, 1);
 			} else if (!k.isEmpty()) {
 				key(a, Integer.parseInt(k));
 			}
