@@ -46,7 +46,7 @@ public class MainDisp {
 	private final int[][] nPointerRect = new int[8][];
 	private final Vector vInput = new Vector();
 	/** Set while the game thread waits for input with none queued. */
-	public volatile boolean bIdle;
+	private volatile boolean bIdle;
 
 	/** 100 main menu, 1 game screen; ui and rms are opened over it. */
 	public int nStatus = 100;
@@ -184,10 +184,10 @@ public class MainDisp {
 	/** Shows the screen and waits for the next key or tap (null once the game stops). */
 	int[] waitInput() {
 		GameActivity.getInstance().flushGraphics();
-		int[] in = null;
-		while (game.bRun && (in = nextInput(500)) == null) {
-			game.nGameStatus[0]++;
-		}
+		int[] in;
+		do {
+			in = nextInput(500);
+		} while (in == null && game.bRun);
 		return in;
 	}
 
