@@ -238,12 +238,17 @@ public class Games implements Runnable {
 	}
 
 	/**
-	 * Whether title n's condition (Const.nTitleNeed: level for 0..2, defeated enemies for 3..4,
-	 * money for 5..9) is met; with bAward a title met for the first time is marked and its points
+	 * Whether title n's condition (Const.nTitleNeed: level for 0..2, tasks done for 3..4, money for
+	 * 5..9) is met; with bAward a title met for the first time is marked and its points
 	 * (10 for title 0, 20 for title 1, ...) added.
 	 */
 	boolean CheckTitleLevel(int n, boolean bAward) {
-		int have = n < 3 ? player.nShortData[25] : n < 5 ? killEnemy : player.nMoney;
+		int have = n < 3 ? player.nShortData[25] : n < 5 ? 0 : player.nMoney;
+		for (int i = 0; n >= 3 && n < 5 && i < nGameTask.length; i++) {
+			if (nGameTask[i][0] == 2) {
+				have++;
+			}
+		}
 		boolean bMet = have >= Const.nTitleNeed[n];
 		if (bMet && bAward && nTitle[n] == 0) {
 			nTitle[n] = 1;
@@ -394,7 +399,11 @@ public class Games implements Runnable {
 		}
 	}
 
-	/** Confirm on the game screen: the NPC on the cell in front offers its task when it is not taken yet, ready to be accepted. */
+	/**
+	 * Confirm on the game screen: the NPC on the cell in front offers its task when it is not taken
+	 * yet, ready to be accepted, and finishes it with its reward (task.txt's exp and gold) once taken
+	 * and met, counted as UI_Task.getTasks shows it.
+	 */
 	void talk() {
 		XObj npc = objAt(npcs, player.nByteData[0] + nDirXY[player.nByteData[9]][0],
 				player.nByteData[1] + nDirXY[player.nByteData[9]][1]);
@@ -406,6 +415,16 @@ public class Games implements Runnable {
 			nTaskType = id;
 			disp.openUI(4);
 			disp.ui.nUILayer = 1;
+		} else if (id >= 0 && nGameTask[id][0] == 1 && (nGameTask[id][1] == 1 ? ItemAmount(nGameTask[id][2] + player.nGoodsOffset, false, false)
+				: nGameTask[id][1] == 3 ? ItemAmount(nGameTask[id][2], true, true) : nGameTask[id][4]) >= nGameTask[id][3]) {
+			nGameTask[id][0] = 2;
+			Vector tasks = disp.readTable("task.txt");
+			player.nMoney += disp.vecGetSetData(tasks, id, 6, 0, null, false);
+			player.addExp(disp.vecGetSetData(tasks, id, 5, 0, null, false), true);
+			for (int n = 3; n < 10; n++) {
+				CheckTitleLevel(n, true);
+			}
+			Dialog.getInstance(this).alert(disp.getString(id + 18, 3), disp.getString(id + 18, 0), 2);
 		} else {
 			Dialog.getInstance(this).alert(StrWords[85], null, 2);
 		}

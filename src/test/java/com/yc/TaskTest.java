@@ -35,6 +35,23 @@ public class TaskTest {
 		assertEquals(-1, list.nUIStatus);
 		assertArrayEquals(new String[] { "收集草药" }, list.HadTask);
 		assertEquals("收集草药   2/3", list.ItemStr[1]);
+		keys(a, 4, 4, 23, 4); // not met yet: only the greeting
+		assertEquals(1, game.nGameTask[0][0]);
+		keys(a, 19, 22, 22, 22, 22, 22, 22, 22, 22, 22, 22, 20, 20); // the third herb at (14, 8)
+		keys(a, 19, 19, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 20, 23, 4); // hands it in
+		assertEquals(2, game.nGameTask[0][0]);
+		assertEquals(2, game.player.nShortData[25]);
+		assertEquals(10, game.player.nStatusPoint);
+		assertEquals(4, game.player.nSkillValue);
+		assertEquals(1, game.nTitle[0]);
+		keys(a, 82, 22, 22, 23);
+		assertArrayEquals(new String[] { "收集草药" }, ((UI_Task) game.disp.ui).HadTask);
+		keys(a, 4, 4, 19, 22, 22, 22, 22, 22, 22, 22, 22, 19, 23, 23); // the merchant's task at (12, 5)
+		keys(a, 22, 22, 22, 22, 22, 22, 22, 22, 20, 20, 20, 20, 20, 20); // the mirror at (20, 12)
+		keys(a, 19, 19, 19, 19, 19, 19, 21, 21, 21, 21, 21, 21, 21, 21, 19, 23, 4);
+		assertEquals(2, game.nGameTask[1][0]);
+		assertEquals(22500, game.player.nMoney);
+		assertEquals(1, game.nTitle[4]);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.obvator.thor4.PlayGame.key;
 import static com.obvator.thor4.PlayGame.keys;
 import static com.obvator.thor4.PlayGame.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvator.thor4.GameActivity;
@@ -31,6 +32,15 @@ public class TitleTest {
 		game.player.addExp(100, true); // level 2
 		assertEquals(1, game.nTitle[0]);
 		assertEquals(70, game.TitlePoint);
+	}
+
+	@Test
+	public void theTaskTitlesCountOnlyTasksDone() {
+		Games game = start().game;
+		game.nGameTask[0][0] = 1;
+		game.nGameTask[1][0] = 2;
+		assertTrue(game.CheckTitleLevel(3, false));
+		assertFalse(game.CheckTitleLevel(4, false));
 	}
 
 	@Test
