@@ -20,7 +20,7 @@ public class Games implements Runnable {
 	String[] StrWords;
 	int SelectPlayer;
 	int decSel;
-	/** [0] frame counter, [1] state word, [3] current map. */
+	/** [0] frame counter, [1] state word, [2] the map's goods picked up (bit k: its k-th goods line), [3] current map. */
 	int[] nGameStatus;
 	byte[][] nNPCStatus = new byte[4][];
 	/** Per task: {state (0 offered, 1 taken, 2 done), type, target, needed, counter}. */
@@ -122,7 +122,8 @@ public class Games implements Runnable {
 	/**
 	 * Loads map asset map.txt: its header "width height startX startY", its rows, then lines "npc x y
 	 * task", "bld x y" and "goods id x y count". With bLoad the objects come from a save instead, and
-	 * x < 0 keeps the player where it is (else the map's start when starting).
+	 * x < 0 keeps the player where it is (else the map's start when starting); goods already picked
+	 * up (nGameStatus[2]) are not laid again.
 	 */
 	boolean loadMap(int map, int x, int y, int dir, boolean bLoad) {
 		String[] lines;
@@ -146,13 +147,16 @@ public class Games implements Runnable {
 			player.nByteData[1] = (byte) (x >= 0 ? y : Integer.parseInt(head[3]));
 			player.nByteData[9] = (byte) dir;
 		}
-		for (int i = nMapH + 1; i < lines.length && !bLoad; i++) {
+		for (int i = nMapH + 1, k = 0; i < lines.length; i++) {
 			String[] w = MainDisp.splitString(lines[i], ' ');
 			if (w[0].equals("goods")) {
-				short[] pos = new short[2];
-				gridToPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), pos);
-				gamesData.downGoods.addElement(new short[] { Short.parseShort(w[1]), pos[0], pos[1], 6, Short.parseShort(w[4]) });
-			} else if (w.length > 2) {
+				if ((nGameStatus[2] >> k & 1) == 0) {
+					short[] pos = new short[2];
+					gridToPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), pos);
+					gamesData.downGoods.addElement(new short[] { Short.parseShort(w[1]), pos[0], pos[1], 6, Short.parseShort(w[4]), (short) k });
+				}
+				k++;
+			} else if (w.length > 2 && !bLoad) {
 				XObj obj = new XObj(this);
 				obj.nByteData[0] = Byte.parseByte(w[1]);
 				obj.nByteData[1] = Byte.parseByte(w[2]);
@@ -394,6 +398,9 @@ public class Games implements Runnable {
 			} else if (!player.addObj(g[0], g[3], g[4], true)) {
 				Dialog.getInstance(this).alert(StrWords[86], null, 2);
 				continue;
+			}
+			if (g.length > 5) {
+				nGameStatus[2] |= 1 << g[5];
 			}
 			gamesData.downGoods.removeElementAt(i);
 		}

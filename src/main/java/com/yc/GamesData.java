@@ -9,7 +9,7 @@ public class GamesData {
 	static boolean FlyCrossMap;
 	/** Grid offsets around the player where dropped goods are placed, the player's own cell first. */
 	short[][] nGoodsXY = { { 0, 0 }, { 1, 0 }, { 0, 1 }, { -1, 0 }, { 0, -1 } };
-	/** Goods on the ground: {id, x, y, type, count}, positions as gridToPos gives them. */
+	/** Goods on the ground: {id, x, y, type, count}, positions as gridToPos gives them; the map's own add the index of their goods line. */
 	Vector downGoods = new Vector();
 	private Games game;
 

@@ -79,6 +79,21 @@ public class SaveLoadTest {
 	}
 
 	@Test
+	public void goodsPickedUpStayPickedUpAfterALoad() {
+		GameActivity a = start();
+		keys(a, 23, 22); // the herbs at (5, 6)
+		save(a, 0);
+		keys(a, 4, 4, 4);
+		a = restart(a);
+		load(a, 0);
+		Games game = a.game;
+		assertEquals(2, game.ItemAmount(28, false, false));
+		assertEquals(3, game.gamesData.downGoods.size());
+		keys(a, 22, 22); // the gold at (7, 6)
+		assertEquals(22000, game.player.nMoney);
+	}
+
+	@Test
 	public void anEmptySlotOnlyShowsItsMessage() {
 		GameActivity a = start();
 		load(a, 2);
