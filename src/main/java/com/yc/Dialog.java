@@ -30,9 +30,6 @@ public class Dialog {
 		int[] in;
 		while ((in = show(text, type, true)) != null) {
 			int key = in[0];
-			if (in[1] != 0) {
-				key = disp.PointerArea(in[1] >> 16, in[1] & 0xFFFF);
-			}
 			if (key == -6 || key == 12 || key == 23) {
 				return true;
 			}
@@ -65,6 +62,9 @@ public class Dialog {
 			}
 		}
 		int[] in = disp.waitInput();
+		if (in != null && in[1] != 0) {
+			in[0] = disp.PointerArea(in[1] >> 16, in[1] & 0xFFFF);
+		}
 		disp.ClearPointerRect();
 		game.bUpdate |= 1;
 		return in;

@@ -3,6 +3,7 @@ package com.yc;
 import static com.obvator.thor4.PlayGame.keys;
 import static com.obvator.thor4.PlayGame.restart;
 import static com.obvator.thor4.PlayGame.start;
+import static com.obvator.thor4.PlayGame.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,7 @@ public class SaveLoadTest {
 	}
 
 	@Test
-	public void anOverwriteDeclinedKeepsTheOldSave() {
+	public void anOverwriteDeclinedKeepsTheOldSaveAndOneAcceptedReplacesIt() {
 		GameActivity a = start();
 		keys(a, 23);
 		save(a, 0);
@@ -76,6 +77,13 @@ public class SaveLoadTest {
 		a = restart(a);
 		load(a, 0);
 		assertEquals(12000, a.game.player.nMoney);
+		keys(a, 22, 22, 22);
+		save(a, 0);
+		tap(a, 270, 310); // yes, by a tap on its button
+		keys(a, 4, 4, 4);
+		a = restart(a);
+		load(a, 0);
+		assertEquals(22000, a.game.player.nMoney);
 	}
 
 	@Test
