@@ -486,6 +486,7 @@ public class UI_Skill extends GameUI {
 				nSelDetailed = 1;
 			}else{
 				(Dialog.getInstance(game)).alert(game.StrWords[96],null,2);	
+				nSelDetailed = 0;
 			}	
 			resetButton();			
 			break;

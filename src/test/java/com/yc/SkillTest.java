@@ -58,6 +58,15 @@ public class SkillTest {
 	}
 
 	@Test
+	public void equippingASkillNotLearnedLeavesTheListWorking() {
+		GameActivity a = skillList();
+		keys(a, 21, 21, 23, 20, 23, 4); // equip skill 0 at level 0: refused with an alert
+		assertEquals(0, ((UI_Skill) a.game.disp.ui).nSelDetailed);
+		keys(a, 23, 19, 23); // the list still takes keys: its menu, up to upgrade, upgrade skill 0
+		assertEquals(1, a.game.player.nSkill[0][1]);
+	}
+
+	@Test
 	public void aSkillStaysInOneShortcutSlot() {
 		GameActivity a = skillList();
 		XPlayer p = a.game.player;
