@@ -103,9 +103,10 @@ public class Games implements Runnable {
 		inUI = bHide = bOver = false;
 	}
 
-	/** Starts a new game with character SelectPlayer on the first map. */
+	/** Starts a new game with character SelectPlayer on the first map; it has no save slot yet. */
 	void newGame() {
 		Fin_AllRest();
+		MainDisp.lastSaveID = 0;
 		player = new XPlayer(this);
 		disp.huanImageIndex[0] = SelectPlayer * 8;
 		for (int i = 1; i < 4; i++) {

@@ -388,13 +388,11 @@ public class MainDisp {
 		return false;
 	}
 
-	/** Saves the game to the last slot used (slot 1 when none yet) and the settings. */
+	/** Saves the game and the settings to the slot it was last saved to or loaded from; nothing while it has none. */
 	void AutoSave() {
 		RMSMg r = new RMSMg(game);
-		int id = lastSaveID == 0 ? 1 : lastSaveID;
-		if (r.saveGame(id)) {
-			lastSaveID = id;
-			RMSMg.nStrSave[id - 1] = game.StrWords[81 + id];
+		if (lastSaveID != 0 && r.saveGame(lastSaveID)) {
+			RMSMg.nStrSave[lastSaveID - 1] = game.StrWords[81 + lastSaveID];
 			r.saveSetting();
 		}
 	}

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertNull;
 
 import com.obvator.thor4.GameActivity;
 
+import mm.purchasesdk.Purchase;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveLoadTest {
+
+	@After
+	public void unpaidAgain() {
+		Purchase.answer(401);
+	}
 
 	/** From the game screen: system screen, save, the slot below the first n times, confirm. */
 	private static void save(GameActivity a, int down) {
@@ -99,6 +107,29 @@ public class SaveLoadTest {
 		assertEquals(3, game.gamesData.downGoods.size());
 		keys(a, 22, 22); // the gold at (7, 6)
 		assertEquals(22000, game.player.nMoney);
+	}
+
+	@Test
+	public void aPurchaseIsAutoSavedOnlyIntoTheSlotOfItsOwnGame() {
+		GameActivity a = start();
+		keys(a, 22, 23); // the mage
+		save(a, 1);
+		keys(a, 4, 4, 4, 82, 21, 23, 20, 20, 20, 23); // back to the main menu
+		load(a, 1);
+		keys(a, 82, 21, 23, 20, 20, 20, 23, 19, 21, 23, 8); // a new swordsman game, in the shop
+		Purchase.answer(1001);
+		tap(a, 550, 150); // gold
+		assertEquals(42000, a.game.player.nMoney);
+		assertEquals(a.game.StrWords[81], RMSMg.nStrSave[0]);
+		a = restart(a);
+		load(a, 1);
+		assertEquals(1, a.game.SelectPlayer);
+		assertEquals(12000, a.game.player.nMoney);
+		keys(a, 8);
+		tap(a, 550, 150);
+		a = restart(a);
+		load(a, 1);
+		assertEquals(42000, a.game.player.nMoney);
 	}
 
 	@Test
