@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.yc.Dialog;
 import com.yc.Games;
@@ -48,6 +49,7 @@ public class GameActivity extends Activity {
 			}
 		};
 		setContentView(mView);
+		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_GAME);
 		UMGameAgent.init(this);
 		YouMeng.游戏开启();
 		mListener = new IAPListener(this, new IAPHandler(this));

@@ -40,6 +40,7 @@ public class PlayGame {
 			GameActivity.getInstance().game.bRun = false;
 		}
 		GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
+		a.game.disp.keyPressed(0, 0); // an empty input, so that the first frame is drawn before this returns
 		idle(a);
 		return a;
 	}
