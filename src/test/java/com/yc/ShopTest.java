@@ -37,17 +37,20 @@ public class ShopTest {
 		return a;
 	}
 
+	/** The message box's light fill, where the shop draws the yellow of its 飞行 tile. */
 	private static boolean messageShown(GameActivity a) {
-		return Color.blue(a.game.disp.imgScreen.getBitmap().getPixel(200, 200)) > 0xA0;
+		return Color.blue(a.game.disp.imgScreen.getBitmap().getPixel(190, 240)) > 0xA0;
 	}
 
 	@Test
 	public void anUnpaidOrderGrantsNothingAndTellsThePlayer() {
 		GameActivity a = shop();
 		XPlayer p = a.game.player;
+		assertFalse(messageShown(a));
 		tap(a, 550, 150);
 		assertTrue(messageShown(a));
 		key(a, 4);
+		assertFalse(messageShown(a));
 		assertEquals(12000, p.nMoney);
 		assertFalse(GameActivity.isPayForGold);
 		assertEquals(1, a.game.disp.nSMSSendNum[4]);

@@ -1,8 +1,10 @@
 package com.obvator.thor4;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -87,7 +89,7 @@ public class PlayGame {
 	}
 
 	@Test
-	public void play() throws IOException {
+	public void play() throws IOException, ClassNotFoundException {
 		ShadowLog.stream = System.out;
 		GameActivity a = start();
 		for (String k : System.getProperty("keys", "").trim().split("[\\s;]+")) {
@@ -103,7 +105,9 @@ public class PlayGame {
 				app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 				shadowOf(Looper.getMainLooper()).idle();
 				Intent service = shadowOf(app).getNextStartedService();
-				Robolectric.buildService(BindAoeService.class, service).create().startCommand(0, 1);
+				assertNotNull("the boot broadcast started no service", service);
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create()
+						.startCommand(0, 1);
 			} else if (!k.isEmpty()) {
 				key(a, Integer.parseInt(k));
 			}
