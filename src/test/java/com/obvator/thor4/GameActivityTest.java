@@ -13,6 +13,10 @@ import com.yc.MainDisp;
 
 import mm.purchasesdk.Purchase;
 
+import sevn.android.api.lcdui.Font;
+import sevn.android.api.lcdui.Graphics;
+import sevn.android.api.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +54,28 @@ public class GameActivityTest {
 		for (ShadowLog.LogItem i : ShadowLog.getLogs()) {
 			assertFalse(i.msg, i.type >= Log.ERROR && (i.tag.equals("MobclickAgent") || i.tag.equals("UMLog")));
 		}
+	}
+
+	@Test
+	public void anImageKeepsItsDrawingAndARegionTakesItsTransform() {
+		Image img = Image.createImage(2, 1);
+		Graphics g = img.getGraphics();
+		g.setColor(0xFF0000);
+		g.fillRect(0, 0, 1, 1);
+		img.getGraphics();
+		assertEquals(Color.RED, img.getBitmap().getPixel(0, 0));
+		Image mirror = Image.createImage(img, 0, 0, 2, 1, 2);
+		assertEquals(Color.WHITE, mirror.getBitmap().getPixel(0, 0));
+		assertEquals(Color.RED, mirror.getBitmap().getPixel(1, 0));
+		Image turned = Image.createImage(img, 0, 0, 2, 1, 5); // a quarter turn clockwise
+		assertEquals(1, turned.getWidth());
+		assertEquals(Color.RED, turned.getBitmap().getPixel(0, 0));
+		assertEquals(Color.WHITE, turned.getBitmap().getPixel(0, 1));
+	}
+
+	@Test
+	public void fontsTakeTheItalicAndUnderlinedStyles() {
+		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC | Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
+		assertTrue(f.isItalic() && f.isUnderlined());
 	}
 }

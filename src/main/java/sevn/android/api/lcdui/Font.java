@@ -101,7 +101,7 @@ public class Font {
 			face != FACE_PROPORTIONAL) {
 			throw new IllegalArgumentException();
 		}
-		if ((style & ~1) != 0) {
+		if ((style & ~7) != 0) {
 			throw new IllegalArgumentException();
 		}
 		if (size != SIZE_MEDIUM && 
@@ -167,6 +167,7 @@ public class Font {
 		paint.setTextSize(sTextSize[mSize >> 3]);
 		paint.setFakeBoldText((alphaStyle & Typeface.BOLD) != 0);  
 		paint.setTextSkewX((alphaStyle & Typeface.ITALIC) != 0 ? 0.25f : 0);  
+		paint.setUnderlineText((mStyle & 4) != 0);
 		paint.setStrokeWidth(0);	// Reset to default
 		return paint;
 	}

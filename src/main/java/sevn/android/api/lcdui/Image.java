@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.util.Log;
 
 import com.obvator.thor4.GameActivity;
@@ -59,10 +60,16 @@ public class Image {
         return new Image(source.mBitmap);
     }
 
+    // Clockwise turn of each Sprite transform (TRANS_NONE 0 .. TRANS_MIRROR_ROT90 7); 1, 2, 4 and 7 mirror first.
+    private static final int[] TRANSFORM_ROTATION = { 0, 180, 0, 180, 270, 90, 270, 90 };
+
     public static Image createImage(Image source, int x, int y, int width,
             int height, int transform) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(transform == 1 || transform == 2 || transform == 4 || transform == 7 ? -1 : 1, 1);
+        matrix.postRotate(TRANSFORM_ROTATION[transform]);
         return new Image(Bitmap.createBitmap(source.mBitmap, x, y, width,
-                height, null, false));
+                height, matrix, false));
     }
 
     public static Image createImage(InputStream stream) {
@@ -81,8 +88,12 @@ public class Image {
         name = name.replace("/", "");
         AssetManager assets = GameActivity.getInstance().getResources().getAssets();
         InputStream bin = assets.open(name);
-        Bitmap bi = BitmapFactory.decodeStream(bin);
-        return new Image(bi);
+        try {
+            Bitmap bi = BitmapFactory.decodeStream(bin);
+            return new Image(bi);
+        } finally {
+            bin.close();
+        }
     }
     
     public static Image createRGBImage(int[] rgb, int width, int height,
@@ -95,7 +106,6 @@ public class Image {
         if (!mBitmap.isMutable()) {
             throw new IllegalStateException();
         }
-        mBitmap.eraseColor(0xFFFFFFFF);
         return new Graphics(new Canvas(mBitmap));
     }
 
