@@ -245,12 +245,12 @@ public class RMSMg {
 			int	nc = -1;
 			nc = disp.getPointerNum(nPosX, nPosY, 1, 3, MainDisp.decWidth / 2 - dx * 3 / 2,MainDisp.decHeight / 2 - dy / 2, dx, dy, 0, 0);
 			if (nc != -1) {
+				sel=decSel;
 				decSel = (short)nc;
 				// tapping the already selected slot confirms it
 				if (sel==decSel) {
 					nKey = -6;
 				}
-				sel=decSel;
 			}
 			disp.setPointerRect(0, 0, MainDisp.decHeight - 80, 80, 80, 4);
 			disp.setPointerRect(1, MainDisp.decWidth - 80, MainDisp.decHeight - 80, 80, 80, -6);

@@ -416,10 +416,9 @@ public class UI_Skill extends GameUI {
 			}else if(nSelDetailed == 2){
 				String[] strTxtZ={""};
 				game.disp.vecGetSetData(disp.nSkillData, nGoodsSel+game.SelectPlayer*10, 7, 0, strTxtZ,false);
-				String[] str = disp.splitString(getSkillName(nGoodsSel)+"：\n"+strTxtZ[0], 142, false, 0, true);
-				// Scroll bounds here use width 142 and height 240. These differ from the drawing
-				// code, which wraps at nWidth-10 and fits (250-5-5)/nLineH lines, so the scroll
-				// range may not match what is shown.
+				String[] str = disp.splitString(getSkillName(nGoodsSel)+"：\n"+strTxtZ[0], 230, false, 0, true);
+				// Scroll bounds here use width 230 and height 240, as the drawing code, which
+				// wraps at nWidth-10 and fits (250-5-5)/nLineH lines.
 				int nLine=240/disp.nLineH;
 				if(str.length>nLine)
 					nOffset=MainDisp.runLRUD(nOffset, str.length-nLine+1, nKey,2);

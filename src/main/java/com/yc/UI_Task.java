@@ -310,6 +310,7 @@ public class UI_Task extends GameUI{
 	                nGoodsSel=0;
 	                nGoodsSelY=0;
 	                nGoodsType=0;
+	                nOffset=0;
         		}
         	}else{
         		if(nUIStatus==-1){
@@ -345,6 +346,8 @@ public class UI_Task extends GameUI{
 			            nGoodsType=(byte) MainDisp.runLRUD(nGoodsType,nRoll, nKey, 2);
 		                if(nGoodsType > 0)
 		                    nOffset =(short) (nGoodsType-1);
+		                else
+		                    nOffset = 0;
 			            getTasks(HadTaskId[nGoodsType], nRollSel);
 	            	}
 	            }

@@ -133,6 +133,18 @@ public class SaveLoadTest {
 	}
 
 	@Test
+	public void aTapOnASlotConfirmsItOnlyWhenItIsTheSelectedOne() {
+		GameActivity a = start();
+		keys(a, 23, 82, 21, 23, 23);
+		tap(a, 400, 240); // selects the second slot
+		keys(a, 19); // the selection goes back to the first
+		tap(a, 400, 240);
+		assertEquals(a.game.StrWords[81], RMSMg.nStrSave[1]);
+		tap(a, 400, 240);
+		assertEquals("存档二", RMSMg.nStrSave[1]);
+	}
+
+	@Test
 	public void anEmptySlotOnlyShowsItsMessage() {
 		GameActivity a = start();
 		load(a, 2);
