@@ -167,7 +167,7 @@ public class Font {
 		paint.setTextSize(sTextSize[mSize >> 3]);
 		paint.setFakeBoldText((alphaStyle & Typeface.BOLD) != 0);  
 		paint.setTextSkewX((alphaStyle & Typeface.ITALIC) != 0 ? 0.25f : 0);  
-		paint.setUnderlineText((mStyle & 4) != 0);
+		paint.setUnderlineText(isUnderlined());
 		paint.setStrokeWidth(0);	// Reset to default
 		return paint;
 	}
