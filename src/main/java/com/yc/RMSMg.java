@@ -81,19 +81,19 @@ public class RMSMg {
 				byte[]	data = rs.getRecord(i);
 				if (data != null) {
 					
-					ByteArrayInputStream	baos	= new ByteArrayInputStream(data, 0, data.length);
-					DataInputStream			dos		= new DataInputStream(baos);
+					ByteArrayInputStream	bais	= new ByteArrayInputStream(data, 0, data.length);
+					DataInputStream			dis		= new DataInputStream(bais);
 					
 					try {
-						short o=dos.readShort();
+						short o=dis.readShort();
 						game.player.nWareHouse = new Vector(o);
 						for(int n=0;n<o;n++){
-							short[] nTempAB=(short[])game.disp.loadData(dos, 0,2);
+							short[] nTempAB=(short[])game.disp.loadData(dis, 0,2);
 							game.player.nWareHouse.addElement(nTempAB);
 						}
 						
 					}catch(Exception e){}
-					dos.close();
+					dis.close();
 				}
 			}
 			rs.closeRecordStore();
@@ -177,52 +177,52 @@ public class RMSMg {
 				
 				if (data != null) {
 					
-					ByteArrayInputStream	baos	= new ByteArrayInputStream(data, 0, data.length);
-					DataInputStream			dos		= new DataInputStream(baos);
+					ByteArrayInputStream	bais	= new ByteArrayInputStream(data, 0, data.length);
+					DataInputStream			dis		= new DataInputStream(bais);
 					
 					try {
 						
-						disp.bSound = dos.readBoolean();
-						disp.soundLevel = dos.readByte();
+						disp.bSound = dis.readBoolean();
+						disp.soundLevel = dis.readByte();
 						
 						
-						nStrSave[0] = dos.readUTF();
-				  		nStrSave[1] = dos.readUTF();
-				  		nStrSave[2] = dos.readUTF();
+						nStrSave[0] = dis.readUTF();
+				  		nStrSave[1] = dis.readUTF();
+				  		nStrSave[2] = dis.readUTF();
 						
-						byte m = dos.readByte();
+						byte m = dis.readByte();
 						disp.nSMSEver = new byte[m];
-						dos.read(disp.nSMSEver);
-						byte n = dos.readByte();
+						dis.read(disp.nSMSEver);
+						byte n = dis.readByte();
 						disp.nSMSSendNum = new byte[n];
-						dos.read(disp.nSMSSendNum);
+						dis.read(disp.nSMSSendNum);
 						
-						game.sendSmsNumber= dos.readShort();
+						game.sendSmsNumber= dis.readShort();
 						
 						
-						game.RmsLevel = (short[]) game.disp.loadData(dos, 0, 2);
-						m = dos.readByte();
+						game.RmsLevel = (short[]) game.disp.loadData(dis, 0, 2);
+						m = dis.readByte();
 						game.RmsMap = new byte[m];
-						dos.read(game.RmsMap);
+						dis.read(game.RmsMap);
 						
 						
-						m = dos.readByte();
+						m = dis.readByte();
 						game.RmsHead = new byte[m];
-						dos.read(game.RmsHead);
+						dis.read(game.RmsHead);
 						
 						
-						m = dos.readByte();
+						m = dis.readByte();
 						game.AutoDrink = new byte[m];
-						dos.read(game.AutoDrink);
+						dis.read(game.AutoDrink);
 						
-						MainDisp.bFirstReadInfo = dos.readBoolean();
-						disp.revive = dos.readByte();
-						game.WareHouseLineNumber=dos.readShort();
-						game.WareHouseBuyNum=dos.readByte();
+						MainDisp.bFirstReadInfo = dis.readBoolean();
+						disp.revive = dis.readByte();
+						game.WareHouseLineNumber=dis.readShort();
+						game.WareHouseBuyNum=dis.readByte();
 						
 						
 					}catch(Exception e){}
-					dos.close();
+					dis.close();
 				}
 		  	}
 			rs.closeRecordStore();
@@ -682,14 +682,14 @@ public class RMSMg {
 				byte[]	data = rs.getRecord(t);
 				if (data != null) {
 					
-					ByteArrayInputStream	baos	= new ByteArrayInputStream(data, 0, data.length);
-					DataInputStream			dos		= new DataInputStream(baos);
+					ByteArrayInputStream	bais	= new ByteArrayInputStream(data, 0, data.length);
+					DataInputStream			dis		= new DataInputStream(bais);
 					
 					try {
 						
 						disp.freeImg();
 						
-						game.SelectPlayer = dos.readInt();
+						game.SelectPlayer = dis.readInt();
 						// Chooses the sprite image set for the character that was saved.
 						switch (game.SelectPlayer) {
 							case 0:
@@ -713,53 +713,53 @@ public class RMSMg {
 						}
 						
 						
-						game.decSel = dos.readInt();
+						game.decSel = dis.readInt();
 						
-						game.nGameStatus = (int[]) disp.loadData(dos, 0, 1);
+						game.nGameStatus = (int[]) disp.loadData(dis, 0, 1);
 						int	j;
 						for (j = 0; j < game.nNPCStatus.length; j++) {
-							int nc=dos.readByte();
+							int nc=dis.readByte();
 							if(nc==0){
 								game.nNPCStatus[j] = null;
 							}else{
 								game.nNPCStatus[j] = new byte[nc];
-								dos.read(game.nNPCStatus[j]);
+								dis.read(game.nNPCStatus[j]);
 							}
 						}
 						
 						int	n;
 						byte m;
-						m = dos.readByte();
+						m = dis.readByte();
 						
 						game.nGameTask = new byte[m][5];
 						for (n = 0; n < m; n++) {
-							dos.read(game.nGameTask[n]);
+							dis.read(game.nGameTask[n]);
 						}
 						
 						game.bOver = false;
 						game.player = new XPlayer(game);
 						
-						game.player.loadGame(dos);
+						game.player.loadGame(dis);
 						// The map must load before the npcs and buildings are read, because the
 						// map load sets up their containers; if it fails, the rest of the stream
 						// is left unread.
 						if(game.loadMap((game.getSetStatus(2, 0, false)), -1, -1, 0, true)){
 							
-							short nsize = dos.readShort();
+							short nsize = dis.readShort();
 							for (j = 0; j < nsize; j++) {
 								XObj	obj = new XObj(game);
 								game.npcs.addElement(obj);
-								((XObj)game.npcs.elementAt(j)).loadGame(dos);
+								((XObj)game.npcs.elementAt(j)).loadGame(dis);
 								if (((XObj)game.npcs.elementAt(j)).nDrawData >= 0) {
 									((XObj)game.npcs.elementAt(j)).nDrawPos = disp.nObjPos[((XObj)game.npcs.elementAt(j)).nDrawData];
 								}
 							}
 							
-							nsize = dos.readShort();
+							nsize = dis.readShort();
 							for (j = 0; j < nsize; j++) {
 								XObj	obj = new XObj(game);
 								game.buildings.addElement(obj);
-								((XObj)game.buildings.elementAt(j)).loadGame(dos);
+								((XObj)game.buildings.elementAt(j)).loadGame(dis);
 								if (((XObj)game.buildings.elementAt(j)).nDrawData >= 0) {
 									((XObj)game.buildings.elementAt(j)).nDrawPos = disp.nObjPos[((XObj)game.buildings.elementAt(j)).nDrawData];
 								}
@@ -769,12 +769,12 @@ public class RMSMg {
 							// The six-byte shortcut array has no length prefix, matching the raw
 							// write in saveGame.
 							game.player.nShortcut = new byte[6];
-							dos.read(game.player.nShortcut);
+							dis.read(game.player.nShortcut);
 							
-							m = dos.readByte();
+							m = dis.readByte();
 							game.player.nFurnishment = new short[m][12];
 							for (n = 0; n < game.player.nFurnishment.length; n++) {
-								game.player.nFurnishment[n] = (short[]) game.disp.loadData(dos, 0, 2);
+								game.player.nFurnishment[n] = (short[]) game.disp.loadData(dis, 0, 2);
 							}
 							// Indexes 0, 1, 2 and 4 assume at least five furnishment rows were
 							// saved; 0 means the slot is empty, and ids are 1-based.
@@ -792,97 +792,97 @@ public class RMSMg {
 							}
 							
 							
-							short o = dos.readShort();
+							short o = dis.readShort();
 							game.player.nGoods = new Vector(o);
 							for (n = 0; n < o; n++) {
-								short[] nTempAB=(short[])game.disp.loadData(dos, 0,2);
+								short[] nTempAB=(short[])game.disp.loadData(dis, 0,2);
 								game.player.nGoods.addElement(nTempAB);
 							}
 							
-							o = dos.readShort();
+							o = dis.readShort();
 							game.player.nArrayGoods = new short[o][5];
 							for (n = 0; n < game.player.nArrayGoods.length; n++) {
-								game.player.nArrayGoods[n] = (short[])game.disp.loadData(dos, 0,2);
+								game.player.nArrayGoods[n] = (short[])game.disp.loadData(dis, 0,2);
 							}
 							
 							
-							o = dos.readShort();
+							o = dis.readShort();
 							game.player.nPetGoods = new short[o][5];
 							for (n = 0; n < game.player.nPetGoods.length; n++) {
-								game.player.nPetGoods[n] = (short[])game.disp.loadData(dos, 0,2);
+								game.player.nPetGoods[n] = (short[])game.disp.loadData(dis, 0,2);
 							}
 							
 							
-							o = dos.readShort();
+							o = dis.readShort();
 							game.player.nGoodsOff = new short[o][6];
 							for (n = 0; n < game.player.nGoodsOff.length; n++) {
-								game.player.nGoodsOff[n] = (short[])game.disp.loadData(dos, 0,2);
+								game.player.nGoodsOff[n] = (short[])game.disp.loadData(dis, 0,2);
 							}
 							
 							
-							game.player.nGoodsOffset = dos.readShort();
-							game.player.nGoodsOffset2 = dos.readShort();
+							game.player.nGoodsOffset = dis.readShort();
+							game.player.nGoodsOffset2 = dis.readShort();
 							
 							
-							game.player.nLevelExp = (int[]) game.disp.loadData(dos, 0, 1);
-							game.player.nSkillValue = dos.readShort();
+							game.player.nLevelExp = (int[]) game.disp.loadData(dis, 0, 1);
+							game.player.nSkillValue = dis.readShort();
 							
-							game.player.nStatusPoint = dos.readShort();
+							game.player.nStatusPoint = dis.readShort();
 							
-							game.player.nAddStatusPoint = (short[]) game.disp.loadData(dos, 0, 2);
-							game.player.nPetStatusPoint = dos.readShort();
+							game.player.nAddStatusPoint = (short[]) game.disp.loadData(dis, 0, 2);
+							game.player.nPetStatusPoint = dis.readShort();
 							
-							game.player.nAddPetStatusPoint = (short[]) game.disp.loadData(dos, 0, 2);
+							game.player.nAddPetStatusPoint = (short[]) game.disp.loadData(dis, 0, 2);
 							
 							
-							m = dos.readByte();
+							m = dis.readByte();
 							game.OpenMap = new byte[m];
-							dos.read(game.OpenMap);
-							m = dos.readByte();
+							dis.read(game.OpenMap);
+							m = dis.readByte();
 							game.LeiGuang = new byte[m];
-							dos.read(game.LeiGuang);
-							m = dos.readByte();
+							dis.read(game.LeiGuang);
+							m = dis.readByte();
 							game.nTitle = new byte[m];
-							dos.read(game.nTitle);
+							dis.read(game.nTitle);
 							
-							game.TitlePoint = dos.readShort();
-							game.killEnemy = dos.readShort();
+							game.TitlePoint = dis.readShort();
+							game.killEnemy = dis.readShort();
 							
-							game.useRedItemTime = dos.readShort();
-							game.useBlueItemTime = dos.readShort();
-							game.player.nGoodsTotal = dos.readShort();
-							game.player.nCurrentTotal = dos.readByte();
+							game.useRedItemTime = dis.readShort();
+							game.useBlueItemTime = dis.readShort();
+							game.player.nGoodsTotal = dis.readShort();
+							game.player.nCurrentTotal = dis.readByte();
 							
-							game.player.nMoney=dos.readInt();
-							game.player.nSoul=dos.readInt();
+							game.player.nMoney=dis.readInt();
+							game.player.nSoul=dis.readInt();
 							
-							game.player.nRoleType = dos.readByte();
-							game.TollGate = dos.readByte();
+							game.player.nRoleType = dis.readByte();
+							game.TollGate = dis.readByte();
 							
-							m = dos.readByte();
+							m = dis.readByte();
 							game.player.Village = new byte[m][4];
 							for (n = 0; n < game.player.Village.length; n++) {
-								dos.read(game.player.Village[n]);
+								dis.read(game.player.Village[n]);
 							}
 							
 							
-							game.player.nLatestVillage = dos.readByte();
+							game.player.nLatestVillage = dis.readByte();
 							// Saved as nSoundIndex+1, so 0 means no track; the playSound call
 							// subtracts 1 again.
-							disp.nSoundIndex = dos.readByte();
-							disp.nSoundCount = dos.readByte();
+							disp.nSoundIndex = dis.readByte();
+							disp.nSoundCount = dis.readByte();
 							
 							int	i;
 							for(i = 0; i < 25;i++)disp.Fin_LoadMusic(i+21);
 							disp.playSound(disp.nSoundIndex - 1, disp.nSoundCount);
 							
-							m = dos.readByte();
+							m = dis.readByte();
 							disp.nSMSData = new byte[m];
-							dos.read(disp.nSMSData);
+							dis.read(disp.nSMSData);
 							int	stu;
 							// Read now but applied after the objects are reinserted, matching the
 							// write position in saveGame.
-							stu = dos.readInt();
+							stu = dis.readInt();
 							short[] C_nTempShort = new short[2];
 							game.gridToPos(game.player.nByteData[0] + Games.nDirXY[game.player.nByteData[9]][0], 
 										   game. player.nByteData[1] + Games.nDirXY[game.player.nByteData[9]][1], C_nTempShort);
@@ -895,28 +895,28 @@ public class RMSMg {
 								game.insert(((XObj)game.npcs.elementAt(i)));
 							}
 							game.getSetStatus(0, stu, true);
-							disp.nSaveStatus = dos.readByte();
-							GamesData.FlyCrossMap = dos.readBoolean();
+							disp.nSaveStatus = dis.readByte();
+							GamesData.FlyCrossMap = dis.readBoolean();
 							
-							game.player.TryFlyTime = dos.readShort();
-							game.player.TryShaTime = dos.readShort();
-							m = dos.readByte();
+							game.player.TryFlyTime = dis.readShort();
+							game.player.TryShaTime = dis.readShort();
+							m = dis.readByte();
 							game.WeiDu = new byte[m];
-							dos.read(game.WeiDu);
+							dis.read(game.WeiDu);
 							
-							game.ClockTime=dos.readInt();
+							game.ClockTime=dis.readInt();
 							
-							game.drawClock=dos.readBoolean();
-							game.miniMapSize=dos.readInt();
-							game.MapBili=dos.readInt();
-							game.MapBili2=dos.readInt();
+							game.drawClock=dis.readBoolean();
+							game.miniMapSize=dis.readInt();
+							game.MapBili=dis.readInt();
+							game.MapBili2=dis.readInt();
 							
 							MainDisp.lastSaveID = iRec;
 							bOK=true;
 						}
 						
 					}catch(Exception e){}
-					dos.close();
+					dis.close();
 					break;
 				}
 			}
