@@ -242,11 +242,10 @@ public class RMSMg {
 			int	nPosX = npt >> 16;
 			int	nPosY = npt & 0xFFFF;
 			nKey=disp.PointerArea(nPosX,nPosY);
-			int	nc = -1;
-			nc = disp.getPointerNum(nPosX, nPosY, 1, 3, MainDisp.decWidth / 2 - dx * 3 / 2,MainDisp.decHeight / 2 - dy / 2, dx, dy, 0, 0);
+			int	nc = disp.getPointerNum(nPosX, nPosY, 1, 3, MainDisp.decWidth / 2 - dx * 3 / 2,MainDisp.decHeight / 2 - dy / 2, dx, dy, 0, 0);
 			if (nc != -1) {
 				sel=decSel;
-				decSel = (short)nc;
+				decSel = nc;
 				// tapping the already selected slot confirms it
 				if (sel==decSel) {
 					nKey = -6;
@@ -369,8 +368,6 @@ public class RMSMg {
 	 * show a head icon, the level and the map name. All three decSel branches draw the same thing.
 	 */
 	protected void drawRMS( Graphics g, int decSel) {
-		short	decWidth	= MainDisp.decWidth;
-		short	decHeight	= MainDisp.decHeight;
 		int y,wy;
 		short	px=100,py=50;
 		short[]	np	= new short[2];
@@ -399,8 +396,7 @@ public class RMSMg {
 		}
 		if(!nStrSave[0].equals(game.StrWords[81])){
 			String level=""+game.RmsLevel[0];
-			String map=null;
-			map=disp.getSubString(disp.strGameData[7], game.RmsMap[0]);
+			String map=disp.getSubString(disp.strGameData[7], game.RmsMap[0]);
 			int	head	= game.RmsHead[0];
 			y	= MainDisp.font.getHeight() * 2;
 			// Spreads the two text lines over the slot height; for example, with a 20px font,
@@ -428,8 +424,7 @@ public class RMSMg {
 		}
 		if(!nStrSave[1].equals(game.StrWords[81])){
 			String level=""+game.RmsLevel[1];
-			String map=null;
-			map=disp.getSubString(disp.strGameData[7], game.RmsMap[1]);
+			String map=disp.getSubString(disp.strGameData[7], game.RmsMap[1]);
 			int	head	= game.RmsHead[1];
 			y	= MainDisp.font.getHeight() * 2;
 			wy	= (dy - y) / (2+ 1);
@@ -455,8 +450,7 @@ public class RMSMg {
 		}
 		if(!nStrSave[2].equals(game.StrWords[81])){
 			String level=""+game.RmsLevel[2];
-			String map=null;
-			map=disp.getSubString(disp.strGameData[7], game.RmsMap[2]);
+			String map=disp.getSubString(disp.strGameData[7], game.RmsMap[2]);
 			int	head	= game.RmsHead[2];
 			y	= MainDisp.font.getHeight() * 2;
 			wy	= (dy - y) / (2 + 1);
@@ -483,8 +477,6 @@ public class RMSMg {
 	}
 
 	protected void draw(Graphics g) {
-		short	decWidth	= MainDisp.decWidth;
-		short	decHeight	= MainDisp.decHeight;
 		
 		
 		

@@ -45,7 +45,6 @@ public class UI_SMS extends GameUI{
 			
 			short[] np=disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 0);
 			short tpx=np[0];
-			short s=np[1];
 			np=disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 1);
 			// Two 63x63 hit boxes sit just above the frame points; a tap on them yields key 4
 			// (exit) or -6 (confirm) from PointerArea.

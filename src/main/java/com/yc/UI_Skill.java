@@ -85,7 +85,6 @@ public class UI_Skill extends GameUI {
 		// description.
 		if(game.player.nSkill[nGoodsSel+game.SelectPlayer*10][5]==0)m="????";
 		
-		short peseption=(short)MainDisp.font.stringWidth(m);
 	
 		if(nUILayer==1)
 		{
@@ -196,7 +195,7 @@ public class UI_Skill extends GameUI {
 				final int py = nPoint & 0XFFFF;
 				disp.clearPointer();
 				short[] np=disp.Fin_getFrame(null, disp.uiSTStatus2,MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 0);
-				short tpx=np[0],ty=np[1];
+				short tpx=np[0];
 				np=disp.Fin_getFrame(null, disp.uiSTStatus2,MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1);
 				disp.setPointerRect(0,tpx, np[1]-63, 63, 63, 4);
 				disp.setPointerRect(1,np[0], np[1]-63, 63, 63, -6);
@@ -457,8 +456,7 @@ public class UI_Skill extends GameUI {
 		// SkillType is not 1. Flags are never cleared here, so resetButton must run before the
 		// next call, or an earlier skill's equip entry stays.
 		ButtonType[1] = 1;
-		byte ntype = 0;
-		ntype = game.gamesData.SkillType((byte)nID);
+		byte ntype = game.gamesData.SkillType((byte)nID);
 		if(ntype != 1)
 			ButtonType[3] = 1;
 		ButtonType[10] = 1;

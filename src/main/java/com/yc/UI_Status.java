@@ -36,7 +36,6 @@ public class UI_Status extends GameUI
 		int dx3 = 0;
 		
 	    short np[] = disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass,2);
-		short s = np[0];
 		short tpy = np[1];
 		
 		disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass,3);
@@ -143,9 +142,9 @@ public class UI_Status extends GameUI
 			int nLines = np[1]-tpy, by2 = (np[1]-tpy-disp.nLineH*2)/2+2;
 			// The loop stops at the last wrapped line or after nLines lines, whichever comes
 			// first.
-			for (int i = 0,id2=i; id2 < StatusInfo.length && i < nLines; id2=++i)
+			for (int i = 0; i < StatusInfo.length && i < nLines; i++)
 			{
-				MainDisp.drawDString(StatusInfo[id2], tpx + 10, tpy +by2 - MoveStr, g, 0, 0xffffff, 20);
+				MainDisp.drawDString(StatusInfo[i], tpx + 10, tpy +by2 - MoveStr, g, 0, 0xffffff, 20);
 				by2+=disp.nLineH;
 			}
 			// Auto-scroll only when the text needs more than two lines and no detail view is open.
@@ -217,7 +216,7 @@ public class UI_Status extends GameUI
 		                // Hit box around each button frame: 88 px left to 22 px right, 2 px above
 		                // to 22 px below.
 		                if (px <= np1[0]+22 && px >= np1[0] -88&&py<=np1[1]+22&&py>=np1[1]-2)
-		                    nc = (int) i;
+		                    nc = i;
 		            }
 		            
 					if (nc != -1)

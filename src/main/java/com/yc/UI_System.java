@@ -32,14 +32,12 @@ public class UI_System extends GameUI
 		drawRole(g, nDrawClass, 0);
 		
 		short np[] = disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass,2);
-		short s = np[0];
 		short tpy = np[1];
 	
 		disp.Fin_getFrame(null, disp.uiSTStatus2, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass,3);
-		int  nRow= (int) nByteDataWH[1];
+		int  nRow= nByteDataWH[1];
 		int pointerX = -1, pointerY = -1;
 		int nLine = nRow,dh;
-		nLine = nLine > nRow ? nRow: (int) nLine;
 		// The first visible row scrolls so the selected entry is always the last visible row, or
 		// lower.
 		int iBase = nGoodsSelY - nLine + 1;

@@ -31,7 +31,6 @@ public class UI_Task extends GameUI{
         short []np=disp.Fin_getFrame(null, disp.uiSTStatus2,
                 MainDisp.decWidth/2, MainDisp.decHeight/2,nDrawClass, 2);
         short tpx1=np[0];
-        short tpy1=np[1];
         // Wrap width for the detail text: the x of frame 3 minus the x of frame 2.
         nRollSel = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
                 MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 3)[0]-tpx1);
@@ -90,7 +89,6 @@ public class UI_Task extends GameUI{
             short []np=disp.Fin_getFrame(null, disp.uiSTStatus2,
                     MainDisp.decWidth/2, MainDisp.decHeight/2,nDrawClass, 2);
             short tpx1=np[0];
-            short tpy1=np[1];
             nRollSel = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
                     MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 3)[0]-tpx1);
             getTasks(nUIStatus, nRollSel);
@@ -345,7 +343,7 @@ public class UI_Task extends GameUI{
 			            // HadTask.length, or HadTaskId overflows.
 			            nGoodsType=(byte) MainDisp.runLRUD(nGoodsType,nRoll, nKey, 2);
 		                if(nGoodsType > 0)
-		                    nOffset =(short) (nGoodsType-1);
+		                    nOffset = nGoodsType-1;
 		                else
 		                    nOffset = 0;
 			            getTasks(HadTaskId[nGoodsType], nRollSel);

@@ -74,7 +74,7 @@ public class UI_Title extends GameUI{
         
         np=disp.Fin_getFrame(null, disp.uiSTStatus2, 
                 MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 5);
-        MainDisp.drawDString("成就点数：" + (int) game.TitlePoint,
+        MainDisp.drawDString("成就点数：" + game.TitlePoint,
                 tpx + 5,np[1] - disp.nLineH, g,0x656565,
                 0,20);
         disp.drawUI(g,disp.uiMenu,MainDisp.decWidth/2,tpy,17,-1,null);
@@ -89,7 +89,7 @@ public class UI_Title extends GameUI{
         	// Const.nTitleInfo must have an entry for each title index.
         	String str = Const.nTitleInfo[nGoodsSel];
             String[] string = disp.splitString(str,
-                   200, false, 0, true);;
+                   200, false, 0, true);
             for(i=0;i<nLines;i++)
             {
                 if(i>=string.length)
