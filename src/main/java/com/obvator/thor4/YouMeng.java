@@ -9,7 +9,7 @@ public class YouMeng {
 	 * 游戏开启
 	 */
 	public static void 游戏开启() {
-		UMGameAgent.onEvent(GameActivity.mContext,"RUN_ACTION");
+		UMGameAgent.onEvent(GameActivity.mContext,UMENG_EVENT_RUN_ACTION);
 		System.out.println("游戏开启");
 	}
 	

@@ -110,7 +110,7 @@ public class Font {
 			throw new IllegalArgumentException();
 		}
 
-		if (face == FACE_SYSTEM && style == 0 && size == 0) {
+		if (face == FACE_SYSTEM && style == STYLE_PLAIN && size == SIZE_MEDIUM) {
 			return sDefaultFont;
 		}
 
@@ -130,19 +130,19 @@ public class Font {
 	}
 
 	public boolean isBold() {
-		return (mStyle & 1) != 0;
+		return (mStyle & STYLE_BOLD) != 0;
 	}
 
 	public boolean isItalic() {
-		return (mStyle & 2) != 0;
+		return (mStyle & STYLE_ITALIC) != 0;
 	}
 
 	public boolean isPlain() {
-		return mStyle == 0;
+		return mStyle == STYLE_PLAIN;
 	}
 
 	public boolean isUnderlined() {
-		return (mStyle & 4) != 0;
+		return (mStyle & STYLE_UNDERLINED) != 0;
 	}
 
 	public int stringWidth(String str) {
@@ -161,7 +161,7 @@ public class Font {
 	}
 	
 	Paint setupPaint(Paint paint) {
-		int styleIdx = (mStyle & 3) | ((mFace & 0x20) >> 3);  
+		int styleIdx = (mStyle & 3) | ((mFace & FACE_MONOSPACE) >> 3);  
 		int alphaStyle = sAlphaStyle[styleIdx];
 		paint.setTypeface(sTypeface[styleIdx]);
 		paint.setTextSize(sTextSize[mSize >> 3]);
