@@ -21,8 +21,8 @@ public abstract class GameUI {
 	byte[] Button = new byte[0];
 	byte[] ButtonType = new byte[11];
 	int nUIStatus;
-	short nRoll, nRollSel, nRollTotal;
-	String[] ItemStr, ItemStrVaule;
+	short nRoll, nDetailWidth, nRollTotal;
+	String[] ItemStr, ItemStrValue;
 	/** Where drawButton last put its buttons. */
 	int nButtonX, nButtonY;
 	/** The role screens in the order the tab bar and the left/right keys go through them. */
@@ -108,7 +108,7 @@ public abstract class GameUI {
 	 * Tap on the action menu: its rows start at disp.RectY - 2 * RectH, 2 * RectH apart; a tap on the
 	 * selected row confirms (12), on another row selects it. Otherwise the panel's buttons are tried.
 	 */
-	int getButtomPointer(int px, int py) {
+	int getButtonPointer(int px, int py) {
 		for (int i = 0; i < Button.length; i++) {
 			int y = disp.RectY - 2 * disp.RectH + i * 2 * disp.RectH;
 			if (MainDisp.isInRect(new int[] { disp.RectX, y, disp.RectX + disp.RectW, y + 2 * disp.RectH - 1 }, px, py)) {

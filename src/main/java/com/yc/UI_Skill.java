@@ -235,7 +235,7 @@ public class UI_Skill extends GameUI {
 					}
 				}
 				else if(nSelDetailed==3){
-					nKey=getButtomPointer(px,py);
+					nKey=getButtonPointer(px,py);
 				}
 				else if(nSelDetailed == 1){
 					final byte Size=65;

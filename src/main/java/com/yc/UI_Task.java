@@ -32,7 +32,7 @@ public class UI_Task extends GameUI{
                 MainDisp.decWidth/2, MainDisp.decHeight/2,nDrawClass, 2);
         short tpx1=np[0];
         // Wrap width for the detail text: the x of frame 3 minus the x of frame 2.
-        nRollSel = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
+        nDetailWidth = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
                 MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 3)[0]-tpx1);
         // nRoll counts the tasks in state 1 or 2 and is used as the range for moving the task
         // selection. It is only added to here, never reset.
@@ -74,7 +74,7 @@ public class UI_Task extends GameUI{
                     }
                 }
                 // nGoodsType is used without a range check, so it must already be below tasknum.
-                getTasks(HadTaskId[nGoodsType], nRollSel);
+                getTasks(HadTaskId[nGoodsType], nDetailWidth);
             }
             else
             {
@@ -89,9 +89,9 @@ public class UI_Task extends GameUI{
             short []np=disp.Fin_getFrame(null, disp.uiSTStatus2,
                     MainDisp.decWidth/2, MainDisp.decHeight/2,nDrawClass, 2);
             short tpx1=np[0];
-            nRollSel = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
+            nDetailWidth = (short) (disp.Fin_getFrame(null, disp.uiSTStatus2, 
                     MainDisp.decWidth/2,MainDisp.decHeight/2, nDrawClass, 3)[0]-tpx1);
-            getTasks(nUIStatus, nRollSel);
+            getTasks(nUIStatus, nDetailWidth);
         }
     }
     @Override
@@ -282,7 +282,7 @@ public class UI_Task extends GameUI{
     		if(this.nUILayer==0){
     			nGoodsType=0;
     			if(HadTask != null)
-                    getTasks(HadTaskId[nGoodsType], nRollSel);
+                    getTasks(HadTaskId[nGoodsType], nDetailWidth);
     			nUILayer=1;
     		}else{
     			// Confirming an offered task sets its state to 1 and leaves the screen. Confirm
@@ -329,7 +329,7 @@ public class UI_Task extends GameUI{
     			if(nKey==20||nKey==15){
         			nGoodsType=0;
         			if(HadTask != null)
-                        getTasks(HadTaskId[nGoodsType], nRollSel);
+                        getTasks(HadTaskId[nGoodsType], nDetailWidth);
     	            nUILayer=1;
     			}
     		}else{
@@ -346,7 +346,7 @@ public class UI_Task extends GameUI{
 		                    nOffset = nGoodsType-1;
 		                else
 		                    nOffset = 0;
-			            getTasks(HadTaskId[nGoodsType], nRollSel);
+			            getTasks(HadTaskId[nGoodsType], nDetailWidth);
 	            	}
 	            }
     		}
@@ -380,10 +380,10 @@ public class UI_Task extends GameUI{
     void getTasks(int id, int strWidth)
     {
         Vector v = new Vector();
-        ItemStrVaule = MainDisp.splitString(
+        ItemStrValue = MainDisp.splitString(
                 disp.strGameData[id + 18], '\n');
         int i;
-        for (i = 1; i < ItemStrVaule.length; i++)
+        for (i = 1; i < ItemStrValue.length; i++)
         {
             // Line 2 receives a progress suffix "have/need". Type 1 counts items offset by
             // nGoodsOffset and caps the count at the target. Type 3 counts with other flags. Any
@@ -391,14 +391,14 @@ public class UI_Task extends GameUI{
             if(i == 2 && game.nGameTask[id][1] != 0)
             {
                 if(game.nGameTask[id][1] == 1)
-                	ItemStrVaule[i] += "   "+Math.min(game.ItemAmount(game.nGameTask[id][2] + game.player.nGoodsOffset, false,false), game.nGameTask[id][3])+"/"+game.nGameTask[id][3];
+                	ItemStrValue[i] += "   "+Math.min(game.ItemAmount(game.nGameTask[id][2] + game.player.nGoodsOffset, false,false), game.nGameTask[id][3])+"/"+game.nGameTask[id][3];
                 else if(game.nGameTask[id][1] == 3)
-                	ItemStrVaule[i] += "   "+game.ItemAmount(game.nGameTask[id][2], true, true)+"/"+game.nGameTask[id][3];
+                	ItemStrValue[i] += "   "+game.ItemAmount(game.nGameTask[id][2], true, true)+"/"+game.nGameTask[id][3];
                 else
-                	ItemStrVaule[i] += "   "+game.nGameTask[id][4]+"/"+game.nGameTask[id][3];
+                	ItemStrValue[i] += "   "+game.nGameTask[id][4]+"/"+game.nGameTask[id][3];
             }
 
-            String strInfo[] = game.disp.splitString(ItemStrVaule[i],
+            String strInfo[] = game.disp.splitString(ItemStrValue[i],
                     strWidth, false, 0, true);
             for (int j = 0; j < strInfo.length; j++)
                 v.addElement(strInfo[j]);
